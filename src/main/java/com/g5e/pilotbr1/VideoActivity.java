@@ -222,7 +222,7 @@ public class VideoActivity extends VideoView implements MediaPlayer.OnErrorListe
         System.gc();
         activity.mGLView.setVisibility(VISIBLE);
         activity.mGLView.requestFocus();
-        NativeBridge.VideoActivityOnEndVideo(activity.videoView.mVideoType);
+        j.VideoActivityOnEndVideo(activity.videoView.mVideoType);
     }
 
     /**

@@ -27,6 +27,8 @@ public class j {
 
     public static native void UtilsPlatformReport(String str);
 
+    public static native void AppRewardedResult(int type, boolean granted);
+
     /**
      * Each public NativeCall method forwards directly to the private native method below it.
      */

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.g5e.pilotbr1.App;
-import com.g5e.pilotbr1.NativeBridge;
+import com.g5e.pilotbr1.j;
 
 import java.lang.reflect.Method;
 import java.security.PublicKey;
@@ -471,7 +471,7 @@ public class BillingHelper {
                                 finalRes.add(0);
                             } else if (subs) {
                                 boolean result;
-                                result = NativeBridge.nativeBuyResult(index);
+                                result = j.nativeBuyResult(index);
                                 if (!result) {
                                     finalRes.add(-1003);
                                 } else {
@@ -482,7 +482,7 @@ public class BillingHelper {
                                 }
                             } else {
                                 boolean result;
-                                result = NativeBridge.nativeBuyResult(getIndex(p.getProducts().get(0)));
+                                result = j.nativeBuyResult(getIndex(p.getProducts().get(0)));
                                 if (!result) {
                                     logFakeBuy(true, p);
                                     finalRes.add(-1003);
@@ -563,7 +563,7 @@ public class BillingHelper {
                     BillingHelper.LastOrderId = p.getOrderId();
                     BillingHelper.LastSku = p.getProducts().get(0);
                     if (result.isSuccess()) {
-                        final boolean b = NativeBridge.nativeBuyResult(getIndex(p.getProducts().get(0)), this.number, p.getOriginalJson(), p.getSignature());
+                        final boolean b = j.nativeBuyResult(getIndex(p.getProducts().get(0)), this.number, p.getOriginalJson(), p.getSignature());
                         if (!b) {
                             logFakeBuy(true, p);
                             finalRes.add(-1003);

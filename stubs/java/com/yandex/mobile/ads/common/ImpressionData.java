@@ -1,0 +1,5 @@
+// Stand-in for Yandex Mobile Ads (com.yandex.mobile.ads), an ad service not rebuilt here.
+package com.yandex.mobile.ads.common;
+
+public interface ImpressionData {
+}
