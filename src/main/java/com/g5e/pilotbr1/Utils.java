@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
@@ -74,7 +75,7 @@ public class Utils {
         return App.sActivity.getFilesDir().getAbsolutePath();
     }
 
-    public static byte[] loadAsset(String name) throws Exception {
+    public static byte[] loadAsset(String name) throws IOException {
         try (InputStream in = App.sActivity.getAssets().open(name)) {
             return in.readAllBytes();
         }
