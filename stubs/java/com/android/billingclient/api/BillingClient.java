@@ -24,7 +24,6 @@ public class BillingClient {
 
     public static final class ProductType {
         public static final String INAPP = "inapp";
-        public static final String SUBS = "subs";
     }
 
     private static final List<ProductDetails> catalogue = new ArrayList<ProductDetails>();
