@@ -126,12 +126,11 @@ public class IabHelper2 implements PurchasesUpdatedListener {
         mBillingClient.queryPurchasesAsync(params, new PurchasesResponseListener() {
             @Override
             public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+                if (purchases != null) inv.addPurchases(purchases);
                 if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || !querySkuDetails || skus.isEmpty()) {
-                    if (purchases != null) inv.addPurchases(purchases);
                     listener.onQueryInventoryFinished(toResult(billingResult), inv);
                     return;
                 }
-                inv.addPurchases(purchases);
                 List<QueryProductDetailsParams.Product> products = new ArrayList<QueryProductDetailsParams.Product>();
                 for (String sku : skus) {
                     products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType(BillingClient.ProductType.INAPP).build());
