@@ -11,6 +11,8 @@ public class MusicPlayer extends MediaPlayer {
     public static SoundManager soundManager;
     private static final Object musicLock = new Object();
     private static final Object soundLock = new Object();
+    /** Counts staticPlayMusic calls, so a stop requested before the newest play leaves it alone. */
+    private static volatile int playRequests;
 
     boolean mPaused;
 
@@ -35,7 +37,11 @@ public class MusicPlayer extends MediaPlayer {
     public static void releaseMusicPlayer() {
         if (sPlayer != null) {
             staticStopMusicPlayer();
-            sPlayer = null;
+            synchronized (musicLock) {
+                sPlayer.release();
+                sPlayer = null;
+            }
+            soundManager.mSoundPool.release();
         }
     }
 
@@ -82,6 +88,7 @@ public class MusicPlayer extends MediaPlayer {
             }
             AssetFileDescriptor audioFd = ExpansionHelper.getAssetFileDescriptor(music);
             setDataSource(audioFd.getFileDescriptor(), audioFd.getStartOffset(), audioFd.getLength());
+            audioFd.close();
             prepare();
             setLooping(isLooping);
             seekTo(0);
@@ -94,6 +101,7 @@ public class MusicPlayer extends MediaPlayer {
     public static void staticPlayMusic(String music, boolean isLooping) {
         // Resets to Idle first so that playMusic can set a new data source. This reset runs before
         // musicLock is taken.
+        playRequests++;
         doStaticStopMusicPlayer();
         if (sPlayer != null) {
             synchronized (musicLock) {
@@ -103,10 +111,11 @@ public class MusicPlayer extends MediaPlayer {
     }
 
     public static void staticStopMusicPlayer() {
+        final int request = playRequests;
         new Thread(new Runnable() {
             public void run() {
                 synchronized (musicLock) {
-                    doStaticStopMusicPlayer();
+                    if (request == playRequests) doStaticStopMusicPlayer();
                 }
             }
         }).start();

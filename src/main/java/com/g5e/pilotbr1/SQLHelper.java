@@ -89,11 +89,11 @@ public class SQLHelper extends SQLiteOpenHelper {
             if (c != null && c.moveToFirst()) {
                 Utils.trace("==updateRecord");
                 db.update(TABLE_NAME, cv, "_id=?", new String[]{String.valueOf(id)});
-                c.close();
             } else {
                 Utils.trace("==addRecord");
                 db.insert(TABLE_NAME, null, cv);
             }
+            if (c != null) c.close();
         } catch (Exception e) {
             Utils.error("==updateRecord failed", e);
         } finally {
@@ -117,8 +117,8 @@ public class SQLHelper extends SQLiteOpenHelper {
                 // Index 1 is the "login" column, because the projection is {_id, VALUE}.
                 value = c.getInt(1);
                 Utils.trace("==read record, value: "+value);
-                c.close();
             }
+            if (c != null) c.close();
         } catch (Exception e) {
             Utils.error("==readRecord failed", e);
         } finally {

@@ -215,6 +215,7 @@ public class SoundManager {
     		}
 
     		int soundID = mSoundPool.load(descriptor, 1);
+    		descriptor.close();
     		
     		// Entries are keyed by the name as given, so "click" and "sounds/click.ogg" become
     		// separate entries.

@@ -46,6 +46,8 @@ public class SurfaceViewStub extends GLSurfaceView {
         super(context);
 
         FLAG_KEEP_SCREEN_ON = true;
+        // The two-minute idle time counts from the start until the first touch.
+        lastPress = System.currentTimeMillis();
 
         // updateView is static and queues GL events through this last-built instance.
         instance = this;
@@ -83,9 +85,9 @@ public class SurfaceViewStub extends GLSurfaceView {
             gameResumedNow = false;
             paused = true;
             // gamePausedNow and gameResumedNow make suspend and resume fire once per transition,
-            // not on every call.
-            if(!gamePausedNow) {
-                synchronized (LockObject)	{
+            // not on every call; they are read under LockObject, so two threads queue it once.
+            synchronized (LockObject)	{
+                if(!gamePausedNow) {
                     Utils.trace("--- do pause");
                     gamePausedNow = true;
                     MusicPlayer.onPause();
@@ -98,8 +100,8 @@ public class SurfaceViewStub extends GLSurfaceView {
             paused = false;
             if (currentWindowState == CurrentWindowState.GL) {
                 // In GL state, resume waits for window focus and runs on the GL thread.
-                if (glFocused && !gameResumedNow) {
-                    synchronized (LockObject) {
+                synchronized (LockObject) {
+                    if (glFocused && !gameResumedNow) {
                         Utils.trace("--- do resume");
                         gameResumedNow = true;
                         paused = false;
@@ -107,8 +109,8 @@ public class SurfaceViewStub extends GLSurfaceView {
                     }
                 }
             } else {
-                if (appFocused && !gameResumedNow) {
-                    synchronized (LockObject) {
+                synchronized (LockObject) {
+                    if (appFocused && !gameResumedNow) {
                         Utils.trace("--- do resume");
                         paused = false;
                         gameResumedNow = true;
@@ -151,12 +153,14 @@ public class SurfaceViewStub extends GLSurfaceView {
 
         final int action = event.getAction();
         float x = event.getX(), y = event.getY();
+        // A lift or a cancel always reaches the game, so that no press stays held.
+        final boolean release = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
 
         // Touches outside mWidth x mHeight get default view handling.
-        if(x < 0 || x > mWidth || y < 0 || y > mHeight) return super.onTouchEvent(event);
+        if(!release && (x < 0 || x > mWidth || y < 0 || y > mHeight)) return super.onTouchEvent(event);
 
         // Multi-touch is consumed but not forwarded.
-        if(event.getPointerCount() > 1) return true;
+        if(!release && event.getPointerCount() > 1) return true;
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -171,6 +175,7 @@ public class SurfaceViewStub extends GLSurfaceView {
                 return true;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 lastPress = System.currentTimeMillis();
                 j.NativeCallSurfaceViewStubOnTouchUp(x, y);
                 return true;

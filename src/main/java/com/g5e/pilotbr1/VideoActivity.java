@@ -252,6 +252,7 @@ public class VideoActivity extends VideoView implements MediaPlayer.OnErrorListe
             // A missing asset for the locale is logged and the view keeps its current image.
             InputStream is = App.sActivity.getAssets().open(imgName);
             Bitmap bmp = BitmapFactory.decodeStream(is);
+            is.close();
             i.setImageBitmap(bmp);
         } catch (Exception e) {
             Utils.error("Failed setTapToContinueText", e);
@@ -334,13 +335,14 @@ public class VideoActivity extends VideoView implements MediaPlayer.OnErrorListe
     }
 
     /**
-     * Playback is torn down before returning; false leaves the error marked as not handled.
+     * Playback is torn down before returning; true marks the error handled, so VideoView shows no
+     * dialog and does not report completion as well.
      */
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int msg, int extra) {
         Utils.error("VideoViewPilots.onError() "+msg+", "+extra);
         stopVideo();
-		return false;
+		return true;
 	}
 
     /**

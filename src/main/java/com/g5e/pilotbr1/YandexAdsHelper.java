@@ -2,6 +2,8 @@ package com.g5e.pilotbr1;
 
 import android.graphics.Color;
 import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -268,10 +270,15 @@ public class YandexAdsHelper {
     }
 
     /**
-     * Needs the loader from interstitialInit. The start time set here is the base for the retry
-     * delay, and the method can run on the Timer thread.
+     * Without a loader (init ran before the activity existed) interstitialInit makes one and loads
+     * through it. The start time set here is the base for the retry delay; the retry posts this
+     * method to the UI thread.
      */
     public void interstitialLoad() {
+        if (mInterstitialAdLoader == null) {
+            interstitialInit();
+            return;
+        }
         mInterstitialAdLoader.loadAd(new AdRequestConfiguration.Builder(interstitialId).build());
         interstitialState = AdState.LOADING;
         interstitialLastMillis = System.currentTimeMillis();
@@ -290,11 +297,19 @@ public class YandexAdsHelper {
                     Log.e(TAG_REWARDED, "interstitialLoadPause() interstitialTimer.cancel() Exception: ", e);
                 }
             }
-            interstitialTimer = new Timer();
-            interstitialTimer.schedule(new TimerTask() {
+            final Timer timer = interstitialTimer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    interstitialLoad();
+                    // The timer fires once, so its thread ends here; the load runs on the UI thread
+                    // like every other change of the ad state.
+                    timer.cancel();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            interstitialLoad();
+                        }
+                    });
                 }
             }, delay);
         }
@@ -380,6 +395,10 @@ public class YandexAdsHelper {
     }
 
     public void rewardedLoad() {
+        if (mRewardedAdLoader == null) {
+            rewardedInit();
+            return;
+        }
         AdRequest adRequest = new AdRequest.Builder().build();
         mRewardedAdLoader.loadAd(new AdRequestConfiguration.Builder(rewardedId).build());
         rewardedState = AdState.LOADING;
@@ -398,11 +417,19 @@ public class YandexAdsHelper {
                     Log.e(TAG_REWARDED, "rewardedLoadPause() rewardedTimer.cancel() Exception: ", e);
                 }
             }
-            rewardedTimer = new Timer();
-            rewardedTimer.schedule(new TimerTask() {
+            final Timer timer = rewardedTimer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    rewardedLoad();
+                    // The timer fires once, so its thread ends here; the load runs on the UI thread
+                    // like every other change of the ad state.
+                    timer.cancel();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            rewardedLoad();
+                        }
+                    });
                 }
             }, delay);
         }

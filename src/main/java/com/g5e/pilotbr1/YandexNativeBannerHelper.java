@@ -128,7 +128,7 @@ class YandexNativeBannerHelper implements NativeAdLoadListener {
         nativeAdLoader.loadAd(nativeAdRequestConfiguration);
     }
 
-    private void bindNative(NativeAd nativeAd) {
+    private boolean bindNative(NativeAd nativeAd) {
 
         View v = nativeBannerView;
         TextView tv = (TextView)v.findViewById(R.id.body);
@@ -152,7 +152,7 @@ class YandexNativeBannerHelper implements NativeAdLoadListener {
                 .setWarningView((TextView)v.findViewById(R.id.warning))
                 .build();
 
-        // A NativeAdException from binding is swallowed, so onAdLoaded still marks the banner
+        // A NativeAdException from binding gives false, so onAdLoaded does not mark the banner
         // loaded.
         try {
             nativeAd.bindNativeAd(auxNativeAdViewBinder);
@@ -162,7 +162,9 @@ class YandexNativeBannerHelper implements NativeAdLoadListener {
             int w = nativeBannerView.getWidth();
             float den = App.displayMetrics.density;
         } catch (NativeAdException e) {
+            return false;
         }
+        return true;
     }
 
     protected NativeAdEventListener nativeAdEventListener = new NativeAdEventListener() {
@@ -189,7 +191,7 @@ class YandexNativeBannerHelper implements NativeAdLoadListener {
     @Override
     public void onAdLoaded(@NonNull NativeAd nativeAd) {
         nativeAd.setNativeAdEventListener(nativeAdEventListener);
-        bindNative(nativeAd);
+        if (!bindNative(nativeAd)) return;
         // The loaded flag must be set before the replay below; otherwise setVisible(true) would
         // only record the request again and return.
         nativeBannerLoaded = true;

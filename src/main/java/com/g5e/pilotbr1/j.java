@@ -429,7 +429,10 @@ public class j {
 
 
     static public void javaBannerSetVisible(boolean visible) {
-        App.getActivity().bannerSetVisible(visible);
+        App app = App.getActivity();
+        if (app == null)
+            return;
+        app.bannerSetVisible(visible);
     }
 
     static public void javaInterstitialShow() {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
@@ -163,6 +164,22 @@ public class JobsTest extends AppTestCase {
         j.MusicPlayerStaticStopMusicPlayer();
         for (int i = 0; i < 100 && MusicPlayer.sPlayer.isPlaying(); i++) Thread.sleep(20);
         assertFalse(MusicPlayer.sPlayer.isPlaying());
+
+        // a stop whose thread gets the player only after the next play leaves that play running
+        Field musicLock = MusicPlayer.class.getDeclaredField("musicLock");
+        musicLock.setAccessible(true);
+        synchronized (musicLock.get(null)) {
+            j.MusicPlayerStaticStopMusicPlayer();
+            j.MusicPlayerStaticPlayMusic("music/theme.ogg", false);
+        }
+        Thread.sleep(300);
+        assertTrue(MusicPlayer.sPlayer.isPlaying());
+
+        // closing the game releases the player
+        MusicPlayer player = MusicPlayer.sPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        controller = Robolectric.buildActivity(App.class).setup();
     }
 
     @Test

@@ -31,6 +31,16 @@ public class SurfaceViewStubTest extends AppTestCase {
     }
 
     @Test
+    public void aPressDraggedOutOrCancelledIsReleased() throws Exception {
+        app.mGLView.dispatchTouchEvent(JobsTest.touch(MotionEvent.ACTION_DOWN, 100, 100));
+        app.mGLView.dispatchTouchEvent(JobsTest.touch(MotionEvent.ACTION_UP, 900, 100));
+        app.mGLView.dispatchTouchEvent(JobsTest.touch(MotionEvent.ACTION_DOWN, 100, 100));
+        app.mGLView.dispatchTouchEvent(JobsTest.touch(MotionEvent.ACTION_CANCEL, 120, 100));
+        assertEquals(List.of("SurfaceViewStubOnTouchDown(100.0, 100.0)", "SurfaceViewStubOnTouchUp(900.0, 100.0)",
+                "SurfaceViewStubOnTouchDown(100.0, 100.0)", "SurfaceViewStubOnTouchUp(120.0, 100.0)"), nativeCalls());
+    }
+
+    @Test
     public void suspendAndResumeFireOncePerTransition() throws Exception {
         controller.pause();
         SurfaceViewStub.updateView();

@@ -51,7 +51,7 @@ public class VideoTest extends AppTestCase {
     }
 
     @Test
-    public void backKeyAndCompletionEndTheVideo() throws Exception {
+    public void backKeyCompletionAndAPlayerErrorEachEndTheVideoOnce() throws Exception {
         j.VideoActivityPlayVideo(1, true);
         idle();
         assertTrue(app.videoView.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)));
@@ -59,6 +59,10 @@ public class VideoTest extends AppTestCase {
         j.VideoActivityPlayVideo(0, true);
         idle();
         shadowOf(app.videoView).getOnCompletionListener().onCompletion(null);
-        assertEquals(java.util.List.of("VideoActivityOnEndVideo(1)", "VideoActivityOnEndVideo(0)"), nativeCalls());
+        j.VideoActivityPlayVideo(1, true);
+        idle();
+        // handled, so VideoView neither shows its error dialog nor reports completion as well
+        assertTrue(shadowOf(app.videoView).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        assertEquals(java.util.List.of("VideoActivityOnEndVideo(1)", "VideoActivityOnEndVideo(0)", "VideoActivityOnEndVideo(1)"), nativeCalls());
     }
 }

@@ -39,6 +39,19 @@ public class YandexAdsHelperTest extends AppTestCase {
     }
 
     @Test
+    public void adCallsBeforeTheActivityExistsDoNothingAndLoadOnceItDoes() {
+        App.sActivity = null;
+        j.javaBannerSetVisible(true);
+        YandexAdsHelper ads = new YandexAdsHelper();
+        ads.init();
+        App.sActivity = app;
+        ads.interstitialShow();
+        ads.rewardedShow(1);
+        idle();
+        assertTrue(ads.rewardedCanShow() && ads.interstitialCanShow());
+    }
+
+    @Test
     @Config(qualifiers = "w640dp-h480dp-land")
     public void aScreenWithNoSideStripShowsTheBottomBanner() {
         assertEquals(0, App.getBannerWidth(android.view.Gravity.START));
