@@ -32,7 +32,7 @@ public class SurfaceViewStub extends GLSurfaceView {
     public static boolean gamePausedNow = false;
     public static boolean gameResumedNow = true;
 
-    private static long currentMaxTileout = 66; // 66 ms = 15 fps
+    private static long currentMaxTimeout = 66; // 66 ms = 15 fps
     /**
      * Seeds the first frame's tick with about 66 ms.
      */
@@ -200,7 +200,7 @@ public class SurfaceViewStub extends GLSurfaceView {
         Utils.error("Set fps: " + fps);
         // 30 fps gives 33 ms. An fps of 0 makes 1000f/0 infinite, and the cast yields
         // Long.MAX_VALUE.
-        currentMaxTileout = (long)(1000f / fps);
+        currentMaxTimeout = (long)(1000f / fps);
     }
 
     public class PilotsRenderer implements Renderer
@@ -252,7 +252,7 @@ public class SurfaceViewStub extends GLSurfaceView {
             try {
                 // Pads the frame to the budget, but always sleeps at least 5 ms. With a 66 ms
                 // budget and a 20 ms draw, it sleeps 46 ms.
-                Thread.sleep(Math.max(5, currentMaxTileout - ft));
+                Thread.sleep(Math.max(5, currentMaxTimeout - ft));
             } catch (InterruptedException e) { }
 
             // Includes the sleep, so the next tick gets the full frame time in seconds, about
@@ -271,12 +271,12 @@ public class SurfaceViewStub extends GLSurfaceView {
 
             surfaceHeight = height;
 
-            int right = App.getBannerWidth(Gravity.START);
-            int left = App.getBannerWidth(Gravity.END);
+            int left = App.getBannerWidth(Gravity.START);
+            int right = App.getBannerWidth(Gravity.END);
 
             // Native width is mWidth minus both banner widths, e.g. 1280 with a 100 px banner
             // gives 1180. The width and height arguments are only logged.
-            j.NativeCallSurfaceViewStubRenderInit(mWidth - (right + left), mHeight);
+            j.NativeCallSurfaceViewStubRenderInit(mWidth - (left + right), mHeight);
             updateView();
         }
 
