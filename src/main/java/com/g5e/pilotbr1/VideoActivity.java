@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,20 +66,19 @@ public class VideoActivity extends VideoView implements MediaPlayer.OnErrorListe
         activity.videoView.mVideoType=videoType;
         activity.videoView.allowSound = _allowSound;
         SurfaceViewStub.currentWindowState = SurfaceViewStub.CurrentWindowState.Video;
-        final int type = videoType;
         App.sActivity.runOnUiThread(new Runnable()  {
             public void run() {
                 // getLocaledStartVideo runs before playVideo(String), so its reset of
                 // needSubtitres happens first and the flag is then adjusted there.
-                App.sActivity.videoView.playVideo(type==0?getLocaledStartVideo():finalVideo);
+                App.sActivity.videoView.playVideo(videoType==0?getLocaledStartVideo():finalVideo);
             }
         });
     }
 
-    public void playVideo(final String __videoFileName) {
-        Utils.trace("playVideo("+__videoFileName+")");
+    public void playVideo(final String fileName) {
+        Utils.trace("playVideo("+fileName+")");
 
-        videoFileName = __videoFileName;
+        videoFileName = fileName;
 
         // This can only turn subtitles on (type 0 with sound off) on top of what
         // getLocaledStartVideo chose; any other type always turns them off.
@@ -94,12 +92,10 @@ public class VideoActivity extends VideoView implements MediaPlayer.OnErrorListe
 
         setTapToContinueText(true);
 
-        View v = getView(ResPack.getIdVideo_up());
-        View v1 = getView(ResPack.getIdVideo_down());
-        View v2 = getView(ResPack.getIdVideo_left());
-        View v3 = getView(ResPack.getIdVideo_right());
-
-        SurfaceView videoSurface = (SurfaceView)getView(ResPack.getIdVideoSurface());
+        View up = getView(ResPack.getIdVideo_up());
+        View down = getView(ResPack.getIdVideo_down());
+        View left = getView(ResPack.getIdVideo_left());
+        View right = getView(ResPack.getIdVideo_right());
 
         // the borders are measured on a 640x480 virtual screen; the part of it cut off by the real aspect ratio is taken from them
         boolean is_landscape = ((float)SurfaceViewStub.mWidth/SurfaceViewStub.mHeight) > 1.3333334f;
@@ -117,15 +113,15 @@ public class VideoActivity extends VideoView implements MediaPlayer.OnErrorListe
         // With top_h = 60 the top weight is 37 and the bottom weight is 136-60 = 76.
         float top_weight = 97.0f - top_h;
 
-        LinearLayout.LayoutParams l_lp = new LinearLayout.LayoutParams(0, -1, 176.0f - left_w);
-        LinearLayout.LayoutParams r_lp = new LinearLayout.LayoutParams(0, -1, 144.0f - left_w);
-        LinearLayout.LayoutParams t_lp = new LinearLayout.LayoutParams(-1, 0, top_weight);
-        LinearLayout.LayoutParams b_lp = new LinearLayout.LayoutParams(-1, 0, 136.0f - top_h);
+        LinearLayout.LayoutParams l_lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 176.0f - left_w);
+        LinearLayout.LayoutParams r_lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 144.0f - left_w);
+        LinearLayout.LayoutParams t_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, top_weight);
+        LinearLayout.LayoutParams b_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 136.0f - top_h);
 
-        v2.setLayoutParams(l_lp);
-        v3.setLayoutParams(r_lp);
-        v.setLayoutParams(t_lp);
-        v1.setLayoutParams(b_lp);
+        left.setLayoutParams(l_lp);
+        right.setLayoutParams(r_lp);
+        up.setLayoutParams(t_lp);
+        down.setLayoutParams(b_lp);
 
         if (needSubtitres) subtitres.init((TextView)getView(ResPack.getIdVideo_text()));
 
@@ -142,7 +138,7 @@ public class VideoActivity extends VideoView implements MediaPlayer.OnErrorListe
         playVideo(videoFileName,x, y, w, h);
     }
 
-    public void playVideoWithCoord(String __videoFileName, int x, int y, int windowWidth, int windowHeight) {
+    public void playVideoWithCoord(String fileName, int x, int y, int windowWidth, int windowHeight) {
         // fit a 4:3 frame into the given rectangle and center it
         float fitWidth = windowHeight*1.3333f;
         float width = windowWidth;
@@ -158,7 +154,7 @@ public class VideoActivity extends VideoView implements MediaPlayer.OnErrorListe
             videoW = windowWidth;
             windowHeight = videoH;
         }
-        playVideo(__videoFileName,x,y, videoW, windowHeight);
+        playVideo(fileName,x,y, videoW, windowHeight);
     }
 
     /**
@@ -243,7 +239,7 @@ public class VideoActivity extends VideoView implements MediaPlayer.OnErrorListe
         }
     }
 
-    private void setTapToContinueText(ImageView i) {
+    private void setTapToContinueText(ImageView imageView) {
         String locale = Utils.getDefaultLocale().toLowerCase();
         // For "en" the image from the layout is kept unchanged.
         if ("en".equals(locale)) return;
@@ -253,31 +249,30 @@ public class VideoActivity extends VideoView implements MediaPlayer.OnErrorListe
             InputStream is = App.sActivity.getAssets().open(imgName);
             Bitmap bmp = BitmapFactory.decodeStream(is);
             is.close();
-            i.setImageBitmap(bmp);
+            imageView.setImageBitmap(bmp);
         } catch (Exception e) {
             Utils.error("Failed setTapToContinueText", e);
         }
     }
 
-    private void setTapToContinueText(TextView i) {
-        i.setText(Utils.TapTheScreen);
-        float fontHeight = i.getTextSize();
+    private void setTapToContinueText(TextView textView) {
+        textView.setText(Utils.TapTheScreen);
+        float fontHeight = textView.getTextSize();
         int tryLimit = 20;
         // Shrinks the font by 3 px per try until the text is at most half the surface width. There
         // are at most 20 tries, so at most 60 px less.
         while (tryLimit-- > 0) {
             String str = Utils.TapTheScreen;
             Rect bounds = new Rect();
-            TextPaint paint = i.getPaint();
+            TextPaint paint = textView.getPaint();
             paint.getTextBounds(str, 0, str.length(), bounds);
-            int currentHeight = bounds.height();
             int currentWidth = bounds.width();
 
             Utils.trace("TextWidth = " + currentWidth + ", bound = " + SurfaceViewStub.mWidth / 2 + ",fontHeight="+fontHeight);
 
             if (currentWidth <= SurfaceViewStub.mWidth / 2) break;
             fontHeight -= 3;
-            i.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontHeight);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontHeight);
         }
     }
 
@@ -329,7 +324,7 @@ public class VideoActivity extends VideoView implements MediaPlayer.OnErrorListe
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
 
         return false;
     }
