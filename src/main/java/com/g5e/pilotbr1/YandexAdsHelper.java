@@ -114,9 +114,9 @@ public class YandexAdsHelper {
         final App activity = App.getActivity();
         if (activity == null) return;
 
-        final Display preferenceDisplay = activity.getWindowManager().getDefaultDisplay();
+        final Display display = activity.getWindowManager().getDefaultDisplay();
         final Point windowsViewSize = new Point();
-        preferenceDisplay.getSize(windowsViewSize);
+        display.getSize(windowsViewSize);
         BannerAdSize stickySize = BannerAdSize.stickySize(activity, windowsViewSize.x);
 
         mBannerAdView = new BannerAdView(activity);
@@ -399,7 +399,6 @@ public class YandexAdsHelper {
             rewardedInit();
             return;
         }
-        AdRequest adRequest = new AdRequest.Builder().build();
         mRewardedAdLoader.loadAd(new AdRequestConfiguration.Builder(rewardedId).build());
         rewardedState = AdState.LOADING;
         rewardedLastMillis = System.currentTimeMillis();

@@ -8,18 +8,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatImageView;
 
 import com.onecwireless.pilotbrothers1.google.R;
 import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.common.ImpressionData;
-import com.yandex.mobile.ads.nativeads.MediaView;
 import com.yandex.mobile.ads.nativeads.NativeAd;
 import com.yandex.mobile.ads.nativeads.NativeAdEventListener;
 import com.yandex.mobile.ads.nativeads.NativeAdException;
@@ -47,12 +44,12 @@ class YandexNativeBannerHelper implements NativeAdLoadListener {
     public boolean nativeBannerNeedShow;
     public NativeAdView nativeBannerView;
     public View backView;
-    public String id_2;
+    public String adUnitId;
 
     YandexNativeBannerHelper(BannerSide bside) {
         this.bside = bside;
         // This string is passed as the ad unit id when nativeBannerLoad builds the request.
-        this.id_2 = bside == BannerSide.LEFT ? "YANDEX_NATIVE_AD_UNIT_ID_LEFT" : "YANDEX_NATIVE_AD_UNIT_ID_RIGHT";
+        this.adUnitId = bside == BannerSide.LEFT ? "YANDEX_NATIVE_AD_UNIT_ID_LEFT" : "YANDEX_NATIVE_AD_UNIT_ID_RIGHT";
         this.nativeBannerView = null;
         this.nativeBannerLoaded = false;
         this.nativeBannerNeedShow = false;
@@ -86,7 +83,7 @@ class YandexNativeBannerHelper implements NativeAdLoadListener {
             return;
         int gravity = (bside == BannerSide.LEFT) ? Gravity.TOP | Gravity.START : Gravity.TOP | Gravity.END;
         final LayoutInflater layoutInflater = (LayoutInflater) app.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        backView = (View) layoutInflater.inflate(R.layout.rectangle, null);
+        backView = layoutInflater.inflate(R.layout.rectangle, null);
         backView.setBackgroundColor(Color.BLACK);
         // The black strip is nativeBannerHole pixels wider than the ad and spans the full screen
         // height, on the same edge. For example, width 300 and hole 20 give a 320 px strip behind
@@ -119,7 +116,7 @@ class YandexNativeBannerHelper implements NativeAdLoadListener {
             put("preferable-height", ""+size.getHeight());
         }};
 
-        final NativeAdRequestConfiguration nativeAdRequestConfiguration = new NativeAdRequestConfiguration.Builder(this.id_2)
+        final NativeAdRequestConfiguration nativeAdRequestConfiguration = new NativeAdRequestConfiguration.Builder(this.adUnitId)
                 .setParameters(PARAMTERS)
                 .setShouldLoadImagesAutomatically(true)
                 .build();
@@ -131,25 +128,25 @@ class YandexNativeBannerHelper implements NativeAdLoadListener {
     private boolean bindNative(NativeAd nativeAd) {
 
         View v = nativeBannerView;
-        TextView tv = (TextView)v.findViewById(R.id.body);
+        TextView tv = v.findViewById(R.id.body);
         // Body text scrolls inside the view once it exceeds 15 lines.
         tv.setMovementMethod(new ScrollingMovementMethod());
         tv.setMaxLines(15);
         final NativeAdViewBinder auxNativeAdViewBinder = new NativeAdViewBinder.Builder(nativeBannerView)
-                .setAgeView((TextView)v.findViewById(R.id.age))
+                .setAgeView(v.findViewById(R.id.age))
                 .setBodyView(tv)
-                .setCallToActionView((TextView)v.findViewById(R.id.call_to_action))
-                .setDomainView((TextView)v.findViewById(R.id.domain))
-                .setFaviconView((ImageView)v.findViewById(R.id.favicon))
-                .setFeedbackView((AppCompatImageView)v.findViewById(R.id.feedback))
-                .setIconView((ImageView)v.findViewById(R.id.icon))
-                .setMediaView((MediaView)v.findViewById(R.id.media))
-                .setPriceView((TextView)v.findViewById(R.id.price))
+                .setCallToActionView(v.findViewById(R.id.call_to_action))
+                .setDomainView(v.findViewById(R.id.domain))
+                .setFaviconView(v.findViewById(R.id.favicon))
+                .setFeedbackView(v.findViewById(R.id.feedback))
+                .setIconView(v.findViewById(R.id.icon))
+                .setMediaView(v.findViewById(R.id.media))
+                .setPriceView(v.findViewById(R.id.price))
                 .setRatingView(v.findViewById(R.id.rating))
-                .setReviewCountView((TextView)v.findViewById(R.id.review_count))
-                .setSponsoredView((TextView)v.findViewById(R.id.sponsored))
-                .setTitleView((TextView)v.findViewById(R.id.title))
-                .setWarningView((TextView)v.findViewById(R.id.warning))
+                .setReviewCountView(v.findViewById(R.id.review_count))
+                .setSponsoredView(v.findViewById(R.id.sponsored))
+                .setTitleView(v.findViewById(R.id.title))
+                .setWarningView(v.findViewById(R.id.warning))
                 .build();
 
         // A NativeAdException from binding gives false, so onAdLoaded does not mark the banner
@@ -159,8 +156,6 @@ class YandexNativeBannerHelper implements NativeAdLoadListener {
             // Reapplying the same layout params after binding requests a new layout pass.
             ViewGroup.LayoutParams pars =  nativeBannerView.getLayoutParams();
             nativeBannerView.setLayoutParams(pars);
-            int w = nativeBannerView.getWidth();
-            float den = App.displayMetrics.density;
         } catch (NativeAdException e) {
             return false;
         }
