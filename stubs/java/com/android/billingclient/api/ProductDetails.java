@@ -80,20 +80,14 @@ public final class ProductDetails {
 
     /** A subscription's base plan (offerId null) or one of its offers. */
     public static final class SubscriptionOfferDetails {
-        private final String basePlanId;
         private final String offerId;
         private final String offerToken;
         private final PricingPhases pricingPhases;
 
-        public SubscriptionOfferDetails(String basePlanId, String offerId, String offerToken, PricingPhases pricingPhases) {
-            this.basePlanId = basePlanId;
+        public SubscriptionOfferDetails(String offerId, String offerToken, PricingPhases pricingPhases) {
             this.offerId = offerId;
             this.offerToken = offerToken;
             this.pricingPhases = pricingPhases;
-        }
-
-        public String getBasePlanId() {
-            return basePlanId;
         }
 
         public String getOfferId() {

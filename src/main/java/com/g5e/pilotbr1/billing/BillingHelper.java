@@ -181,11 +181,11 @@ public class BillingHelper {
                     final int max = BillingHelper.skuList.size();
                     for (int i = 0; i < max; ++i) {
                         final BuyInfo bi = BillingHelper.skuList.get(i);
-                        final ProductDetails _productDetails = inv.getProductDetails(bi.sku);
-                        if (_productDetails != null) {
-                            BillingHelper.productDetails.put(bi.sku, _productDetails);
-                            final String pr3 = getProductPrice(_productDetails);
-                            if (!pr3.isEmpty()) BillingHelper.skuPrices.put(bi.sku, pr3);
+                        final ProductDetails details = inv.getProductDetails(bi.sku);
+                        if (details != null) {
+                            BillingHelper.productDetails.put(bi.sku, details);
+                            final String price = getProductPrice(details);
+                            if (!price.isEmpty()) BillingHelper.skuPrices.put(bi.sku, price);
                         }
                     }
                 } catch (Exception ex) {
@@ -201,32 +201,30 @@ public class BillingHelper {
         if (details == null) return nativePrice;
         final String productType = details.getProductType();
         boolean subscription = productType.equals("subs");
-        details.getProductId();
         if (!subscription) {
-            ProductDetails.OneTimePurchaseOfferDetails p2 = details.getOneTimePurchaseOfferDetails();
-            if (p2 != null) nativePrice = p2.getFormattedPrice();
+            ProductDetails.OneTimePurchaseOfferDetails oneTimeOffer = details.getOneTimePurchaseOfferDetails();
+            if (oneTimeOffer != null) nativePrice = oneTimeOffer.getFormattedPrice();
         } else {
-            List<ProductDetails.SubscriptionOfferDetails> data = details.getSubscriptionOfferDetails();
+            List<ProductDetails.SubscriptionOfferDetails> offers = details.getSubscriptionOfferDetails();
             String offerPrice = null;
-            if ((data != null) && (!data.isEmpty())) {
-                for (int i = 0; i < data.size(); ++i) {
-                    ProductDetails.SubscriptionOfferDetails p1 = data.get(i);
-                    if (p1 != null) {
-                        String basePlanId = p1.getBasePlanId();
-                        if (p1.getOfferId() == null) {
-                            ProductDetails.PricingPhases pricingPhases = p1.getPricingPhases();
+            if ((offers != null) && (!offers.isEmpty())) {
+                for (int i = 0; i < offers.size(); ++i) {
+                    ProductDetails.SubscriptionOfferDetails offer = offers.get(i);
+                    if (offer != null) {
+                        if (offer.getOfferId() == null) {
+                            ProductDetails.PricingPhases pricingPhases = offer.getPricingPhases();
                             if (pricingPhases != null) {
-                                List<ProductDetails.PricingPhase> data2 = pricingPhases.getPricingPhaseList();
-                                if ((data2 != null) && (!data2.isEmpty())) {
-                                    offerPrice = data2.get(0).getFormattedPrice();
+                                List<ProductDetails.PricingPhase> phases = pricingPhases.getPricingPhaseList();
+                                if ((phases != null) && (!phases.isEmpty())) {
+                                    offerPrice = phases.get(0).getFormattedPrice();
                                 }
                             }
                         } else {
-                            ProductDetails.PricingPhases pricingPhases = p1.getPricingPhases();
+                            ProductDetails.PricingPhases pricingPhases = offer.getPricingPhases();
                             if (pricingPhases != null) {
-                                List<ProductDetails.PricingPhase> data2 = pricingPhases.getPricingPhaseList();
-                                if ((data2 != null) && (!data2.isEmpty())) {
-                                    offerPrice = data2.get(0).getFormattedPrice();
+                                List<ProductDetails.PricingPhase> phases = pricingPhases.getPricingPhaseList();
+                                if ((phases != null) && (!phases.isEmpty())) {
+                                    offerPrice = phases.get(0).getFormattedPrice();
                                     break;
                                 }
                             }
@@ -244,31 +242,29 @@ public class BillingHelper {
         if (details == null) return nativePrice;
         final String productType = details.getProductType();
         final boolean subscription = productType.equals("subs");
-        final String productId = details.getProductId();
         if (!subscription) {
-            ProductDetails.OneTimePurchaseOfferDetails p2 = details.getOneTimePurchaseOfferDetails();
-            if (p2 != null) nativePrice = p2.getPriceAmountMicros();
+            ProductDetails.OneTimePurchaseOfferDetails oneTimeOffer = details.getOneTimePurchaseOfferDetails();
+            if (oneTimeOffer != null) nativePrice = oneTimeOffer.getPriceAmountMicros();
         } else {
-            List<ProductDetails.SubscriptionOfferDetails> data = details.getSubscriptionOfferDetails();
-            if ((data != null) && (!data.isEmpty())) {
-                for (int i = 0; i < data.size(); ++i) {
-                    ProductDetails.SubscriptionOfferDetails p1 = data.get(i);
-                    if (p1 != null) {
-                        String basePlanId = p1.getBasePlanId();
-                        if (p1.getOfferId() == null) {
-                            ProductDetails.PricingPhases pricingPhases = p1.getPricingPhases();
+            List<ProductDetails.SubscriptionOfferDetails> offers = details.getSubscriptionOfferDetails();
+            if ((offers != null) && (!offers.isEmpty())) {
+                for (int i = 0; i < offers.size(); ++i) {
+                    ProductDetails.SubscriptionOfferDetails offer = offers.get(i);
+                    if (offer != null) {
+                        if (offer.getOfferId() == null) {
+                            ProductDetails.PricingPhases pricingPhases = offer.getPricingPhases();
                             if (pricingPhases != null) {
-                                List<ProductDetails.PricingPhase> data2 = pricingPhases.getPricingPhaseList();
-                                if ((data2 != null) && (!data2.isEmpty())) {
-                                    nativePrice = data2.get(0).getPriceAmountMicros();
+                                List<ProductDetails.PricingPhase> phases = pricingPhases.getPricingPhaseList();
+                                if ((phases != null) && (!phases.isEmpty())) {
+                                    nativePrice = phases.get(0).getPriceAmountMicros();
                                 }
                             }
                         } else {
-                            ProductDetails.PricingPhases pricingPhases = p1.getPricingPhases();
+                            ProductDetails.PricingPhases pricingPhases = offer.getPricingPhases();
                             if (pricingPhases != null) {
-                                List<ProductDetails.PricingPhase> data2 = pricingPhases.getPricingPhaseList();
-                                if ((data2 != null) && (!data2.isEmpty())) {
-                                    nativePrice = data2.get(0).getPriceAmountMicros();
+                                List<ProductDetails.PricingPhase> phases = pricingPhases.getPricingPhaseList();
+                                if ((phases != null) && (!phases.isEmpty())) {
+                                    nativePrice = phases.get(0).getPriceAmountMicros();
                                     break;
                                 }
                             }
@@ -285,32 +281,30 @@ public class BillingHelper {
         if (details == null) return nativePrice;
         final String productType = details.getProductType();
         final boolean subscription = productType.equals("subs");
-        final String productId = details.getProductId();
         if (!subscription) {
-            ProductDetails.OneTimePurchaseOfferDetails p2 = details.getOneTimePurchaseOfferDetails();
-            if (p2 != null) nativePrice = p2.getPriceCurrencyCode();
+            ProductDetails.OneTimePurchaseOfferDetails oneTimeOffer = details.getOneTimePurchaseOfferDetails();
+            if (oneTimeOffer != null) nativePrice = oneTimeOffer.getPriceCurrencyCode();
         } else {
-            List<ProductDetails.SubscriptionOfferDetails> data = details.getSubscriptionOfferDetails();
+            List<ProductDetails.SubscriptionOfferDetails> offers = details.getSubscriptionOfferDetails();
             String offerCurrency = null;
-            if ((data != null) && (!data.isEmpty())) {
-                for (int i = 0; i < data.size(); ++i) {
-                    ProductDetails.SubscriptionOfferDetails p1 = data.get(i);
-                    if (p1 != null) {
-                        String basePlanId = p1.getBasePlanId();
-                        if (p1.getOfferId() == null) {
-                            ProductDetails.PricingPhases pricingPhases = p1.getPricingPhases();
+            if ((offers != null) && (!offers.isEmpty())) {
+                for (int i = 0; i < offers.size(); ++i) {
+                    ProductDetails.SubscriptionOfferDetails offer = offers.get(i);
+                    if (offer != null) {
+                        if (offer.getOfferId() == null) {
+                            ProductDetails.PricingPhases pricingPhases = offer.getPricingPhases();
                             if (pricingPhases != null) {
-                                List<ProductDetails.PricingPhase> data2 = pricingPhases.getPricingPhaseList();
-                                if ((data2 != null) && (!data2.isEmpty())) {
-                                    offerCurrency = data2.get(0).getPriceCurrencyCode();
+                                List<ProductDetails.PricingPhase> phases = pricingPhases.getPricingPhaseList();
+                                if ((phases != null) && (!phases.isEmpty())) {
+                                    offerCurrency = phases.get(0).getPriceCurrencyCode();
                                 }
                             }
                         } else {
-                            ProductDetails.PricingPhases pricingPhases = p1.getPricingPhases();
+                            ProductDetails.PricingPhases pricingPhases = offer.getPricingPhases();
                             if (pricingPhases != null) {
-                                List<ProductDetails.PricingPhase> data2 = pricingPhases.getPricingPhaseList();
-                                if ((data2 != null) && (!data2.isEmpty())) {
-                                    offerCurrency = data2.get(0).getPriceCurrencyCode();
+                                List<ProductDetails.PricingPhase> phases = pricingPhases.getPricingPhaseList();
+                                if ((phases != null) && (!phases.isEmpty())) {
+                                    offerCurrency = phases.get(0).getPriceCurrencyCode();
                                     break;
                                 }
                             }
@@ -323,51 +317,51 @@ public class BillingHelper {
         return nativePrice;
     }
 
-    public static String getCurrency(final int ni) {
+    public static String getCurrency(final int index) {
         synchronized (BillingHelper.lockObject) {
-            final BuyInfo bi = BillingHelper.skuList.get(ni);
-            final ProductDetails _productDetails = BillingHelper.productDetails.get(bi.sku);
-            if (_productDetails != null) return getProductCurrency(_productDetails);
+            final BuyInfo bi = BillingHelper.skuList.get(index);
+            final ProductDetails details = BillingHelper.productDetails.get(bi.sku);
+            if (details != null) return getProductCurrency(details);
         }
         return "";
     }
 
-    public static String getPrices(final int ni) {
+    public static String getPrices(final int index) {
         synchronized (BillingHelper.lockObject) {
-            Log.i("MV_Billing", "getPrices:" + ni);
-            if (ni >= BillingHelper.skuList.size()) {
+            Log.i(TAG, "getPrices:" + index);
+            if (index >= BillingHelper.skuList.size()) {
                 return "";
             }
-            Log.i("MV_Billing", "getPrices:" + BillingHelper.skuList.get(ni).sku);
-            final String pr = BillingHelper.skuPrices.get(BillingHelper.skuList.get(ni).sku);
+            Log.i(TAG, "getPrices:" + BillingHelper.skuList.get(index).sku);
+            final String pr = BillingHelper.skuPrices.get(BillingHelper.skuList.get(index).sku);
             if (pr == null) {
                 return "";
             }
             final String strFinal = pr.replace('\u20bd', '\u0420');
-            Log.i("MV_Billing", "getPrices::" + strFinal);
+            Log.i(TAG, "getPrices::" + strFinal);
             return strFinal;
         }
     }
 
-    public static long getPriceMicros(final int ni) {
+    public static long getPriceMicros(final int index) {
         synchronized (BillingHelper.lockObject) {
-            final BuyInfo bi = BillingHelper.skuList.get(ni);
-            final ProductDetails _productDetails = BillingHelper.productDetails.get(bi.sku);
-            if (_productDetails != null) return getProductPriceMicros(_productDetails) / 10000;
+            final BuyInfo bi = BillingHelper.skuList.get(index);
+            final ProductDetails details = BillingHelper.productDetails.get(bi.sku);
+            if (details != null) return getProductPriceMicros(details) / 10000;
         }
         return -1;
     }
 
-    public static BuyInfo getSku(final int ni) {
-        if (ni >= 0 && ni < BillingHelper.skuList.size()) {
-            return BillingHelper.skuList.get(ni);
+    public static BuyInfo getSku(final int index) {
+        if (index >= 0 && index < BillingHelper.skuList.size()) {
+            return BillingHelper.skuList.get(index);
         }
         return null;
     }
 
-    public static String getSkuString(final int ni) {
-        if (ni >= 0 && ni < BillingHelper.skuList.size()) {
-            return BillingHelper.skuList.get(ni).sku;
+    public static String getSkuString(final int index) {
+        if (index >= 0 && index < BillingHelper.skuList.size()) {
+            return BillingHelper.skuList.get(index).sku;
         }
         return null;
     }
@@ -427,9 +421,9 @@ public class BillingHelper {
             return;
         }
         if (BillingHelper.skuList.get(index).subscription) {
-            this.mHelper.launchSubscriptionPurchaseFlow(activity, details, 10001, this.mPurchaseFinishedListener, this.developerPayload);
+            this.mHelper.launchSubscriptionPurchaseFlow(activity, details, RC_REQUEST, this.mPurchaseFinishedListener, this.developerPayload);
         } else {
-            this.mHelper.launchPurchaseFlow(activity, details, 10001, this.mPurchaseFinishedListener, this.developerPayload);
+            this.mHelper.launchPurchaseFlow(activity, details, RC_REQUEST, this.mPurchaseFinishedListener, this.developerPayload);
         }
     }
 
@@ -657,7 +651,7 @@ public class BillingHelper {
     }
 
     public static int getSubscriptionStatus() {
-        Log.i("MV_Billing", "getSubscriptionStatus:" + BillingHelper.subscriptionStatus);
+        Log.i(TAG, "getSubscriptionStatus:" + BillingHelper.subscriptionStatus);
         return BillingHelper.subscriptionStatus;
     }
 

@@ -46,8 +46,8 @@ public class BillingHelperTest extends AppTestCase {
         assertEquals(4990000, BillingHelper.getProductPriceMicros(inApp));
         assertEquals("USD", BillingHelper.getProductCurrency(inApp));
 
-        SubscriptionOfferDetails basePlan = new SubscriptionOfferDetails("monthly", null, "t1", new PricingPhases(List.of(new PricingPhase("3 €", 3000000, "EUR"))));
-        SubscriptionOfferDetails offer = new SubscriptionOfferDetails("monthly", "intro", "t2", new PricingPhases(List.of(new PricingPhase("1 €", 1000000, "EUR"))));
+        SubscriptionOfferDetails basePlan = new SubscriptionOfferDetails(null, "t1", new PricingPhases(List.of(new PricingPhase("3 €", 3000000, "EUR"))));
+        SubscriptionOfferDetails offer = new SubscriptionOfferDetails("intro", "t2", new PricingPhases(List.of(new PricingPhase("1 €", 1000000, "EUR"))));
         ProductDetails subscription = new ProductDetails("vip", "subs", null, List.of(basePlan, offer));
         assertEquals("1 €", BillingHelper.getProductPrice(subscription));
         assertEquals(1000000, BillingHelper.getProductPriceMicros(subscription));
