@@ -27,9 +27,9 @@ public class SQLHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase dbK) {
+    public void onCreate(SQLiteDatabase db) {
         Utils.trace("==create db");
-        dbK.execSQL(CREATE_TABLE);
+        db.execSQL(CREATE_TABLE);
     }
 
     public static void addRecord(int key, int value) {
@@ -134,6 +134,6 @@ public class SQLHelper extends SQLiteOpenHelper {
      * are.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase dbK, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

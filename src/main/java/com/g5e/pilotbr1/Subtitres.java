@@ -94,12 +94,12 @@ public class Subtitres {
         textViewSubtitres.setMaxLines(300);
 
         // Scale the text area from the 640x480 layout to the actual surface
-        float k = 640f;
-        float k1 = 480f;
+        float layoutWidth = 640f;
+        float layoutHeight = 480f;
         // Example for 1280x720: surfaceHeight 360, dHeight 60, textHeight (143-60-7)*2 = 152,
         // textSize about 21.7.
-        float surfaceHeight = SurfaceViewStub.mHeight * k / SurfaceViewStub.mWidth;
-        float dHeight = (k1 - surfaceHeight) / 2;
+        float surfaceHeight = SurfaceViewStub.mHeight * layoutWidth / SurfaceViewStub.mWidth;
+        float dHeight = (layoutHeight - surfaceHeight) / 2;
 
         float textHeight = (143 - dHeight - 7) * SurfaceViewStub.mHeight / surfaceHeight;
 
@@ -121,7 +121,6 @@ public class Subtitres {
     private int currentSubtitreIndex = 0;
 
     private boolean firstInit() {
-        boolean res = true;
         float time = App.sActivity.videoView.getPosition();
         // Catches up after a seek or resume, showing every line already due; returns false once
         // the last line is shown, so no timer is needed.
@@ -130,7 +129,7 @@ public class Subtitres {
             if (currentSubtitreIndex >= subtitres.size() - 1) return false;
             currentSubtitreIndex++;
         }
-        return res;
+        return true;
     }
 
     public void startPlay() {

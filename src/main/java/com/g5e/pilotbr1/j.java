@@ -191,8 +191,8 @@ public class j {
     /**
      * This call has no catch, so an exception from playVideo reaches the caller.
      */
-    static public void VideoActivityPlayVideo(int p, boolean b) {
-        VideoActivity.playVideo(p,b);
+    static public void VideoActivityPlayVideo(int videoType, boolean allowSound) {
+        VideoActivity.playVideo(videoType,allowSound);
     }
 
     static public void AppExit() {
